@@ -1,7 +1,5 @@
 package com.velronex.apps.serviceinfo;
 
-import ads_mobile_sdk.k33;
-
 import android.app.UiModeManager;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -12,6 +10,7 @@ import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -21,8 +20,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
-
-import androidx.lifecycle.a;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.libraries.ads.mobile.sdk.banner.AdView;
@@ -71,5 +68,15 @@ public class MainActivity extends BaseActivity {
 	public AdView bannerAd;
 	
 	// Launches the notification permission request
-	public final x_launcherPlaceholder permissionRequesterPlaceholder = null;
+	public final ResultLauncher permissionRequesterPlaceholder = null;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// ConsentActivity stores the choice; a rejection counts as a completed choice too.
+		if (!PreferenceManager.getDefaultSharedPreferences(this).getBoolean("consent_has_user_chosen", false)) {
+			startActivity(new Intent(this, ConsentActivity.class));
+			finish();
+		}
+	}
 }

@@ -18,7 +18,6 @@ import resources.Icons;
 import resources.Strings;
 
 import compat.ChannelFactory;
-import compat.ChannelSupport;
 
 /**
  * Posts one status notification when Google Play services, the Play Store or the Instant Apps
@@ -67,19 +66,16 @@ public class UpdateReceiver extends BroadcastReceiver {
         if (notificationManager == null)
             return;
 
-        ChannelSupport.prepare();
         notificationManager.createNotificationChannel(ChannelFactory.createChannel(
         		"play_services_updates",
                 context.getString(Strings.playServicesChannelName),
                 NotificationManager.IMPORTANCE_LOW));
 
-        ChannelSupport.prepare();
         notificationManager.createNotificationChannel(ChannelFactory.createChannel(
         		"play_store_updates",
                 context.getString(Strings.playStoreChannelName),
                 NotificationManager.IMPORTANCE_LOW));
 
-        ChannelSupport.prepare();
         notificationManager.createNotificationChannel(ChannelFactory.createChannel(
         		"instant_apps_updates",
                 context.getString(Strings.instantAppsChannelName),
@@ -139,17 +135,17 @@ public class UpdateReceiver extends BroadcastReceiver {
         createNotificationChannels(context);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId)
-                .k(title)
-                .j(text)
-                .e(true)
-                .i(contentIntent)
-                .h(ContextCompat.b(context, Colors.notification))
-                .f("status")
-                .p(-1)
-                .q(Icons.notification)
-                .o(true)
-                .r(new NotificationCompat.BigTextStyle()
-                        .h(text));
+                .setContentTitle(title)
+                .setContentText(text)
+                .setAutoCancel(true)
+                .setContentIntent(contentIntent)
+                .setColor(ContextCompat.getColor(context, Colors.notification))
+                .setCategory("status")
+                .setPriority(-1)
+                .setSmallIcon(Icons.notification)
+                .setOnlyAlertOnce(true)
+                .setStyle(new NotificationCompat.BigTextStyle()
+                        .bigText(text));
 
         // Play Services notifications get an extra action linking to the support page
         if (id == 0) {
@@ -158,7 +154,7 @@ public class UpdateReceiver extends BroadcastReceiver {
                 		context, 0, new Intent(Intent.ACTION_VIEW, Uri.parse("https://support.google.com/product-documentation/answer/14343500")),
                         PendingIntent.FLAG_UPDATE_CURRENT);
 
-                builder.a(0, context.getString(Strings.playServicesAction), learnIntent);
+                builder.addAction(0, context.getString(Strings.playServicesAction), learnIntent);
             } catch (Exception ex) {
                 // If the link intent fails, a toast is shown and the notification is still posted,
                 // without the action.
@@ -166,7 +162,7 @@ public class UpdateReceiver extends BroadcastReceiver {
             }
         }
 
-        notificationManager = NotificationManagerCompat.b(context);
-        notificationManager.d(id, builder.b());
+        notificationManager = NotificationManagerCompat.from(context);
+        notificationManager.notify(id, builder.build());
     }
 }

@@ -1,0 +1,5 @@
+// Empty stand-in for a class MainActivity imports.
+package unnamed;
+
+public class AppUtils {
+}
