@@ -15,14 +15,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/**
- * The start command (mvn test -Dtest=Start): launches the app from its launcher intent and prints
- * the activity on screen and the texts it shows.
- */
+/** The start command (mvn test -Dtest=Start); Surefire's default run leaves it out. */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
 
-    /** Starts the launcher intent's activity, and in turn the one it starts when it finishes. */
+    /** Starts the launcher intent's activity, and the one it starts as it finishes. */
     static Activity launch() throws ClassNotFoundException {
         Context app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());

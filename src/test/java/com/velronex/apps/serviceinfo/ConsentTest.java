@@ -1,6 +1,8 @@
 package com.velronex.apps.serviceinfo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,10 +13,26 @@ import android.preference.PreferenceManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class ConsentActivityTest {
+public class ConsentTest {
+
+    @Test
+    public void newUserIsSentToConsent() throws Exception {
+        assertTrue(Start.launch() instanceof ConsentActivity);
+    }
+
+    @Test
+    public void mainActivityStaysOpenOnceChosen() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("consent_has_user_chosen", true).commit();
+        Activity activity = Start.launch();
+        assertTrue(activity instanceof MainActivity);
+        assertFalse(activity.isFinishing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
 
     @Test
     public void agreeStoresConsent() throws Exception {
