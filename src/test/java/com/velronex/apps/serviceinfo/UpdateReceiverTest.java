@@ -39,8 +39,11 @@ public class UpdateReceiverTest {
         shadowOf(app.getPackageManager()).installPackage(info);
     }
 
-    private String text(Notification notification, String key) {
-        return notification.extras.getCharSequence(key).toString();
+    private void assertPosted(Notification notification, String channel, int title, String version) {
+        assertEquals(channel, notification.getChannelId());
+        assertEquals(app.getString(title), notification.extras.getCharSequence(EXTRA_TITLE).toString());
+        assertEquals(app.getString(R.string.updatedVersionText, version),
+                notification.extras.getCharSequence(EXTRA_TEXT).toString());
     }
 
     private void assertChannel(String id, int name) {
@@ -51,9 +54,7 @@ public class UpdateReceiverTest {
     public void playServicesUpdatePostsNotificationWithAction() {
         install("com.google.android.gms", "25.1.7");
         Notification notification = replace("com.google.android.gms", 0);
-        assertEquals("play_services_updates", notification.getChannelId());
-        assertEquals(app.getString(R.string.playServicesUpdatedTitle), text(notification, EXTRA_TITLE));
-        assertEquals(app.getString(R.string.updatedVersionText, "25.1.7"), text(notification, EXTRA_TEXT));
+        assertPosted(notification, "play_services_updates", R.string.playServicesUpdatedTitle, "25.1.7");
         assertEquals(1, notification.actions.length);
         assertEquals(app.getString(R.string.playServicesAction), notification.actions[0].title.toString());
         assertEquals(MainActivity.class.getName(),
@@ -67,14 +68,11 @@ public class UpdateReceiverTest {
     public void storeAndInstantAppsPostOnTheirOwnChannels() {
         install("com.android.vending", "41.2");
         Notification store = replace("com.android.vending", 1);
-        assertEquals("play_store_updates", store.getChannelId());
-        assertEquals(app.getString(R.string.playStoreUpdatedTitle), text(store, EXTRA_TITLE));
-        assertEquals(app.getString(R.string.updatedVersionText, "41.2"), text(store, EXTRA_TEXT));
+        assertPosted(store, "play_store_updates", R.string.playStoreUpdatedTitle, "41.2");
         assertNull(store.actions);
 
-        Notification instantApps = replace("com.google.android.instantapps.supervisor", 2);
-        assertEquals("instant_apps_updates", instantApps.getChannelId());
-        assertEquals(app.getString(R.string.updatedVersionText, "?"), text(instantApps, EXTRA_TEXT));
+        assertPosted(replace("com.google.android.instantapps.supervisor", 2),
+                "instant_apps_updates", R.string.instantAppsUpdatedTitle, "?");
     }
 
     @Test
