@@ -141,7 +141,7 @@ public class UpdateReceiver extends BroadcastReceiver {
                 .setContentIntent(contentIntent)
                 .setColor(ContextCompat.getColor(context, Colors.notification))
                 .setCategory("status")
-                .setPriority(-1)
+                .setPriority(NotificationCompat.PRIORITY_LOW)
                 .setSmallIcon(Icons.notification)
                 .setOnlyAlertOnce(true)
                 .setStyle(new NotificationCompat.BigTextStyle()
