@@ -124,8 +124,6 @@ public class UpdateReceiver extends BroadcastReceiver {
     }
 
     public void showNotification(Context context, int id, String title, String text, String channelId) {
-        NotificationManagerCompat notificationManager;
-
         // Request code 0 with FLAG_UPDATE_CURRENT: every notification reuses one PendingIntent for
         // MainActivity.
         PendingIntent contentIntent = PendingIntent.getActivity(context, 0, new Intent(context, MainActivity.class), PendingIntent.FLAG_UPDATE_CURRENT);
@@ -162,7 +160,6 @@ public class UpdateReceiver extends BroadcastReceiver {
             }
         }
 
-        notificationManager = NotificationManagerCompat.from(context);
-        notificationManager.notify(id, builder.build());
+        NotificationManagerCompat.from(context).notify(id, builder.build());
     }
 }
