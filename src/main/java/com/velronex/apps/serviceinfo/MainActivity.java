@@ -68,7 +68,7 @@ public class MainActivity extends BaseActivity {
 	public AdView bannerAd;
 	
 	// Launches the notification permission request
-	public final ResultLauncher permissionRequesterPlaceholder = null;
+	public final ResultLauncher permissionRequester = null;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
